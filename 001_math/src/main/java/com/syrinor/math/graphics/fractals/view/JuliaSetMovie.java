@@ -68,7 +68,7 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 
 	public void recompute(double[][] nodes, int startMaxIteration, int endMaxIteration,
 								int numberOfFrames, double fps){
-		if(nodes[0].length < 2)
+		if(nodes.length < 2)
 			throw new IllegalArgumentException("Need at least two points to create a Julia Set movie");
 		this.nodes = nodes;
 		this.startMaxIts = startMaxIteration;
