@@ -1,0 +1,87 @@
+package com.syrinor.math.graphics.fractals.view;
+
+import static com.syrinor.math.graphics.fractals.view.AppletHarness.*;
+import static org.junit.Assert.*;
+
+import com.syrinor.math.graphics.coordinateGeometry.ZoomableCoordinatePlaneView;
+import com.syrinor.math.graphics.fractals.JuliaSet;
+
+import java.awt.TextField;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.List;
+
+import org.junit.Test;
+
+public class MandelbrotSetAppletTest {
+	private final MandelbrotSetApplet applet = new MandelbrotSetApplet();
+
+	private ZoomableCoordinatePlaneView shownSet() {
+		return all(applet, ZoomableCoordinatePlaneCanvas.class).get(0).getCoordPlane();
+	}
+
+	@Test
+	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
+		host(applet, "imagesize=120");
+		MandelbrotControlPanel panel = all(applet, MandelbrotControlPanel.class).get(0);
+		waitFor("the first set", () -> "50".equals(panel.itTextField.getText()));
+		assertEquals("-0.5", panel.xTextField.getText());
+		assertEquals("0.0", panel.yTextField.getText());
+		assertEquals("3.0", panel.sizeTextField.getText());
+		assertEquals("Computation complete", panel.statusLabel.getText());
+		assertEquals(0xff000000, pixel(shownSet(), 60, 60));
+		assertNotEquals(0xff000000, pixel(shownSet(), 0, 0));
+
+		// a box dragged on the image fills the fields with its centre
+		drag(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), 90, 60, 100, 70);
+		assertEquals(String.valueOf(shownSet().convertToRealX(90)), panel.xTextField.getText());
+
+		panel.xTextField.setText("0.25");
+		panel.yTextField.setText("0.5");
+		panel.sizeTextField.setText("0.5");
+		press(panel.computeButton);
+		waitFor("the new set", () -> shownSet().getCenterX() == 0.25);
+		assertEquals(0.5, shownSet().getActualWidth(), 0);
+
+		// text that is not a number computes nothing
+		Object pending = field(applet, "nextSet");
+		enter(panel.sizeTextField, "big");
+		assertSame(pending, field(applet, "nextSet"));
+
+		press(panel.previousButton);
+		assertEquals(-0.5, shownSet().getCenterX(), 0);
+		assertEquals("-0.5", panel.xTextField.getText());
+		press(panel.zOutButton);
+		waitFor("the zoomed-out set", () -> shownSet().getActualWidth() == 6.0);
+
+		press(panel.juliaButton);
+		JuliaWindow window = (JuliaWindow) field(applet, "jWindow");
+		JuliaDialog dialog = (JuliaDialog) field(applet, "jDialog");
+		assertTrue(window.isVisible() && dialog.isVisible());
+		mouse(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), MouseEvent.MOUSE_PRESSED, 20, 30, 1);
+		List<TextField> c = all(dialog, TextField.class);
+		assertEquals(String.valueOf(shownSet().convertToRealX(20)), c.get(0).getText());
+		assertEquals(String.valueOf(shownSet().convertToRealY(30)), c.get(1).getText());
+		c.get(0).setText("-1");
+		c.get(1).setText("0");
+		press(button(dialog, "OK"));
+		assertFalse(dialog.isVisible());
+		waitFor("the Julia set", () -> window.getTitle().equals("Julia Set: c = -1.0"));
+
+		// in the Julia window: zoom to a box, go back, reset, close
+		JuliaSet whole = (JuliaSet) field(window, "jSet");
+		drag(all(window, ZoomableCoordinatePlaneCanvas.class).get(0), 90, 60, 100, 70);
+		press(button(window, "Zoom"));
+		waitFor("the zoomed set", () -> field(window, "jSet") != whole);
+		JuliaSet zoomed = (JuliaSet) field(window, "jSet");
+		assertEquals(whole.convertToRealX(90), zoomed.getCenterX(), 1e-12);
+		assertEquals(-1.0, zoomed.getCReal(), 0);
+		press(button(window, "Previous"));
+		assertSame(whole, field(window, "jSet"));
+		press(button(window, "Reset"));
+		waitFor("the reset set", () -> field(window, "jSet") != whole);
+		assertEquals(4.0, ((JuliaSet) field(window, "jSet")).getActualWidth(), 0);
+		onEventThread(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(window.isVisible());
+	}
+}
