@@ -1,0 +1,43 @@
+package com.syrinor.math.graphics.fractals.view;
+
+import static com.syrinor.math.graphics.fractals.view.AppletHarness.*;
+import static org.junit.Assert.*;
+
+import java.awt.Label;
+import java.awt.TextField;
+
+import org.junit.Test;
+
+public class MandelbrotIteratorAppletTest {
+	private final MandelbrotIteratorApplet applet = new MandelbrotIteratorApplet();
+
+	@Test
+	public void clickChoosesCAndTheFinderReportsItsPeriod() {
+		host(applet, "imagesize=128");
+		MandelbrotIteratorControlPanel panel = all(applet, MandelbrotIteratorControlPanel.class).get(0);
+		waitFor("the first set", () -> "-0.5".equals(panel.xTextField.getText()));
+		ZoomableCoordinatePlaneCanvas canvas = all(applet, ZoomableCoordinatePlaneCanvas.class).get(0);
+		Label cLabel = (Label) field(applet, "cLabel");
+		Label periodLabel = (Label) field(applet, "periodLabel");
+
+		// pixel (43, 64) of the 128 pixel view of side 3 around -0.5 is c = -0.9921875
+		click(canvas, 43, 64);
+		assertEquals("c = -0.9921875", cLabel.getText());
+		waitFor("period 2", () -> periodLabel.getText().equals("Period = 2"));
+
+		click(canvas, 0, 0);
+		assertEquals("c = -2.0 + 1.5 i", cLabel.getText());
+		waitFor("the escape", () -> periodLabel.getText().equals("Escapes to Infinity"));
+
+		// with half a second to search, the repelling fixed point of c = -2 is not accepted
+		press(panel.optionsButton);
+		MandelbrotIteratorOptionDialog options = (MandelbrotIteratorOptionDialog) field(applet, "optionDialog");
+		assertTrue(options.isVisible());
+		all(options, TextField.class).get(0).setText("0.5");
+		press(button(options, "OK"));
+		assertFalse(options.isVisible());
+		click(canvas, 0, 64);
+		assertEquals("c = -2.0", cLabel.getText());
+		waitFor("the time limit", () -> periodLabel.getText().equals("Cannot determine period"));
+	}
+}
