@@ -31,7 +31,7 @@ public class JuliaMovieMakerAppletTest {
 
 	@Test
 	public void pathClicksMakeAMovieThatPlays() {
-		host(applet, "imagesize=100", "frames=4", "fps=20", "maxiterations=20");
+		host(applet, "imagesize=200", "frames=4", "fps=20", "maxiterations=20");
 		List<TextField> fields = all(all(applet, MandelbrotJMovieControlPanel.class).get(0), TextField.class);
 		waitFor("the first set", () -> "-0.5".equals(fields.get(1).getText()));
 		ZoomableCoordinatePlaneView set = canvas().getCoordPlane();

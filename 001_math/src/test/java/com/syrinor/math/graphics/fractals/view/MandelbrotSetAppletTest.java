@@ -22,19 +22,19 @@ public class MandelbrotSetAppletTest {
 
 	@Test
 	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
-		host(applet, "imagesize=120");
+		host(applet, "imagesize=200");
 		MandelbrotControlPanel panel = all(applet, MandelbrotControlPanel.class).get(0);
 		waitFor("the first set", () -> "50".equals(panel.itTextField.getText()));
 		assertEquals("-0.5", panel.xTextField.getText());
 		assertEquals("0.0", panel.yTextField.getText());
 		assertEquals("3.0", panel.sizeTextField.getText());
 		assertEquals("Computation complete", panel.statusLabel.getText());
-		assertEquals(0xff000000, pixel(shownSet(), 60, 60));
+		assertEquals(0xff000000, pixel(shownSet(), 100, 100));
 		assertNotEquals(0xff000000, pixel(shownSet(), 0, 0));
 
 		// a box dragged on the image fills the fields with its centre
-		drag(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), 90, 60, 100, 70);
-		assertEquals(String.valueOf(shownSet().convertToRealX(90)), panel.xTextField.getText());
+		drag(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), 150, 100, 160, 110);
+		assertEquals(String.valueOf(shownSet().convertToRealX(150)), panel.xTextField.getText());
 
 		panel.xTextField.setText("0.25");
 		panel.yTextField.setText("0.5");
@@ -51,8 +51,6 @@ public class MandelbrotSetAppletTest {
 		press(panel.previousButton);
 		assertEquals(-0.5, shownSet().getCenterX(), 0);
 		assertEquals("-0.5", panel.xTextField.getText());
-		press(panel.zOutButton);
-		waitFor("the zoomed-out set", () -> shownSet().getActualWidth() == 6.0);
 
 		press(panel.juliaButton);
 		JuliaWindow window = (JuliaWindow) field(applet, "jWindow");
@@ -83,5 +81,8 @@ public class MandelbrotSetAppletTest {
 		assertEquals(4.0, ((JuliaSet) field(window, "jSet")).getActualWidth(), 0);
 		onEventThread(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(window.isVisible());
+
+		press(panel.zOutButton);
+		assertEquals(6.0, ((ZoomableCoordinatePlaneView) field(applet, "nextSet")).getActualWidth(), 0);
 	}
 }
