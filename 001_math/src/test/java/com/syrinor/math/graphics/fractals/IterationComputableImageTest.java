@@ -13,38 +13,42 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class IterationComputableImageTest {
-	/** Hears the statuses of a computation, and aborts it at its first report when asked to. */
-	static class Statuses implements ComputationStatusListener {
+	/** Aborts a computation at its first report, and hears the statuses that follow. */
+	static class Aborter implements ComputationStatusListener {
 		final List<String> heard = new Vector<>();
 		final CountDownLatch ended = new CountDownLatch(1);
-		final boolean abort;
-
-		Statuses(IterationComputableImage image, boolean abort) throws InterruptedException {
-			this.abort = abort;
-			image.addComputationStatusListener(this);
-			assertTrue(ended.await(60, TimeUnit.SECONDS));
-		}
 
 		public void computationStatusChanged(Computable c, String s) {
 			heard.add(s);
-			if (abort)
-				c.abortComputation();
-			if (s.equals(Computable.COMPLETE) || s.equals(Computable.ABORTED))
+			c.abortComputation();
+			if (s.equals(Computable.ABORTED) || s.equals(Computable.COMPLETE))
 				ended.countDown();
 		}
 
 		public void computationStatusChanged(Computable c, String s, int percent) {
-			if (abort)
-				c.abortComputation();
+			c.abortComputation();
 		}
 	}
 
-	private static final List<String> IN_ORDER = List.of(Computable.COMPUTING, Computable.FORMATTING_RESULTS, Computable.COMPLETE);
+	private static final List<String> IN_ORDER = List.of(Computable.INITIALIZING, Computable.COMPUTING,
+		Computable.FORMATTING_RESULTS, Computable.COMPLETE);
+
+	private static void awaitComplete(List<String> heard) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 60000; !heard.contains(Computable.COMPLETE); Thread.sleep(10))
+			assertTrue(System.currentTimeMillis() < end);
+	}
 
 	@Test
 	public void mandelbrotPointInsideIsBlackAndOutsideTakesItsPaletteColour() throws Exception {
-		MandelbrotSet set = new MandelbrotSet(-0.5, 0, 3, 3, 300, 300, 50);
-		assertEquals(IN_ORDER, new Statuses(set, false).heard);
+		List<String> heard = new Vector<>();
+		MandelbrotSet set = new MandelbrotSet(-0.5, 0, 3, 3, 300, 300, 50) {
+			protected void setStatus(String s) {
+				heard.add(s);
+				super.setStatus(s);
+			}
+		};
+		awaitComplete(heard);
+		assertEquals(IN_ORDER, heard);
 		assertNotNull(set.image);
 		// pixel (150, 150) is c = -0.5, in the main cardioid
 		assertEquals(0xff000000, set.pixels[150 + 150 * 300]);
@@ -56,8 +60,15 @@ public class IterationComputableImageTest {
 
 	@Test
 	public void juliaPointInsideIsBlackAndOutsideTakesItsPaletteColour() throws Exception {
-		JuliaSet set = new JuliaSet(320, 320, 0.0, 0.0);
-		assertEquals(IN_ORDER, new Statuses(set, false).heard);
+		List<String> heard = new Vector<>();
+		JuliaSet set = new JuliaSet(320, 320, 0.0, 0.0) {
+			protected void setStatus(String s) {
+				heard.add(s);
+				super.setStatus(s);
+			}
+		};
+		awaitComplete(heard);
+		assertEquals(IN_ORDER, heard);
 		set.stopAnimating();
 		// for c = 0 the set is the unit disc: pixel (160, 160) is 0, pixel (280, 160) is 1.5,
 		// which escapes after one iteration
@@ -65,18 +76,20 @@ public class IterationComputableImageTest {
 		assertEquals(set.palette[1], set.pixels[280 + 160 * 320]);
 	}
 
-	private static void assertAborts(IterationComputableImage image) throws InterruptedException {
-		List<String> heard = new Statuses(image, true).heard;
-		assertEquals(Computable.ABORTED, heard.get(heard.size() - 1));
-		assertFalse(heard.contains(Computable.COMPLETE));
+	private static void assertAborts(Aborter aborter, IterationComputableImage image) throws InterruptedException {
+		image.addComputationStatusListener(aborter);
+		assertTrue(aborter.ended.await(60, TimeUnit.SECONDS));
+		assertEquals(Computable.ABORTED, aborter.heard.get(aborter.heard.size() - 1));
+		assertFalse(aborter.heard.contains(Computable.COMPLETE));
 		assertNull(image.image);
 	}
 
 	@Test
 	public void abortedComputationReportsAbortedAndBuildsNoImage() throws Exception {
-		assertAborts(new MandelbrotSet(-0.5, 0, 3, 3, 1000, 1000, 50));
-		JuliaSet julia = new JuliaSet(1000, 1000, 50, -1.0, 0.0);
-		assertAborts(julia);
+		// computations of seconds, as progress is told at most every 125 ms
+		assertAborts(new Aborter(), new MandelbrotSet(-0.75, 0.1, 0.05, 0.05, 1000, 1000, 1000));
+		JuliaSet julia = new JuliaSet(1000, 1000, 1000, -1.0, 0.0);
+		assertAborts(new Aborter(), julia);
 		julia.stopAnimating();
 	}
 

@@ -31,9 +31,10 @@ public class JuliaMovieMakerAppletTest {
 
 	@Test
 	public void pathClicksMakeAMovieThatPlays() {
-		host(applet, "imagesize=200", "frames=4", "fps=20", "maxiterations=20");
+		host(applet, "frames=4", "fps=20", "maxiterations=20");
 		List<TextField> fields = all(all(applet, MandelbrotJMovieControlPanel.class).get(0), TextField.class);
-		waitFor("the first set", () -> "-0.5".equals(fields.get(1).getText()));
+		// the new canvas takes its place when the window is next laid out
+		waitFor("the first set", () -> "-0.5".equals(fields.get(1).getText()) && canvas().getWidth() == 320);
 		ZoomableCoordinatePlaneView set = canvas().getCoordPlane();
 
 		click(canvas(), 20, 50);
@@ -65,9 +66,10 @@ public class JuliaMovieMakerAppletTest {
 
 		// in Zoom mode a box and Compute new M-Set compute that part
 		onEventThread(() -> all(applet, Checkbox.class).get(1).setState(true));
-		drag(canvas(), 50, 50, 60, 60);
+		fields.get(0).setText("500");
+		drag(canvas(), 133, 149, 141, 157);
 		press(button(applet, "Compute new M-Set"));
 		waitFor("the zoomed set", () -> canvas().getCoordPlane().getActualWidth() < 3);
-		assertEquals(set.convertToRealX(50), canvas().getCoordPlane().getCenterX(), 1e-12);
+		assertEquals(set.convertToRealX(133), canvas().getCoordPlane().getCenterX(), 1e-12);
 	}
 }

@@ -13,16 +13,16 @@ public class MandelbrotIteratorAppletTest {
 
 	@Test
 	public void clickChoosesCAndTheFinderReportsItsPeriod() {
-		host(applet, "imagesize=200");
+		host(applet);
 		MandelbrotIteratorControlPanel panel = all(applet, MandelbrotIteratorControlPanel.class).get(0);
 		waitFor("the first set", () -> "-0.5".equals(panel.xTextField.getText()));
 		ZoomableCoordinatePlaneCanvas canvas = all(applet, ZoomableCoordinatePlaneCanvas.class).get(0);
 		Label cLabel = (Label) field(applet, "cLabel");
 		Label periodLabel = (Label) field(applet, "periodLabel");
 
-		// pixel (67, 100) of the 200 pixel view of side 3 around -0.5 is c = -0.995
-		click(canvas, 67, 100);
-		assertEquals("c = -0.995", cLabel.getText());
+		// pixel (85, 128) of the 256 pixel view of side 3 around -0.5 is c = -1.00390625
+		click(canvas, 85, 128);
+		assertEquals("c = -1.0039062", cLabel.getText());
 		waitFor("period 2", () -> periodLabel.getText().equals("Period = 2"));
 
 		click(canvas, 0, 0);
@@ -36,7 +36,7 @@ public class MandelbrotIteratorAppletTest {
 		all(options, TextField.class).get(0).setText("0.5");
 		press(button(options, "OK"));
 		assertFalse(options.isVisible());
-		click(canvas, 0, 100);
+		click(canvas, 0, 128);
 		assertEquals("c = -2.0", cLabel.getText());
 		waitFor("the time limit", () -> periodLabel.getText().equals("Cannot determine period"));
 	}

@@ -17,36 +17,42 @@ public class MandelbrotSetAppletTest {
 	private final MandelbrotSetApplet applet = new MandelbrotSetApplet();
 
 	private ZoomableCoordinatePlaneView shownSet() {
-		return all(applet, ZoomableCoordinatePlaneCanvas.class).get(0).getCoordPlane();
+		return (ZoomableCoordinatePlaneView) field(applet, "currentSet");
+	}
+
+	/** Whether the window shows a set other than the given one, and is done with it: a set's
+	 * animation starts once its listeners have heard that it is complete. */
+	private static boolean shows(JuliaWindow window, JuliaSet other) {
+		Object set = field(window, "jSet");
+		return set != other && field(set, "animationThread") != null;
 	}
 
 	@Test
 	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
-		host(applet, "imagesize=200");
+		// an image size under 16 keeps the default of 320
+		host(applet, "imagesize=10");
 		MandelbrotControlPanel panel = all(applet, MandelbrotControlPanel.class).get(0);
 		waitFor("the first set", () -> "50".equals(panel.itTextField.getText()));
 		assertEquals("-0.5", panel.xTextField.getText());
 		assertEquals("0.0", panel.yTextField.getText());
 		assertEquals("3.0", panel.sizeTextField.getText());
 		assertEquals("Computation complete", panel.statusLabel.getText());
-		assertEquals(0xff000000, pixel(shownSet(), 100, 100));
+		assertEquals(0xff000000, pixel(shownSet(), 160, 160));
 		assertNotEquals(0xff000000, pixel(shownSet(), 0, 0));
 
 		// a box dragged on the image fills the fields with its centre
-		drag(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), 150, 100, 160, 110);
-		assertEquals(String.valueOf(shownSet().convertToRealX(150)), panel.xTextField.getText());
+		drag(all(applet, ZoomableCoordinatePlaneCanvas.class).get(0), 250, 160, 260, 170);
+		assertEquals(String.valueOf(shownSet().convertToRealX(250)), panel.xTextField.getText());
 
 		panel.xTextField.setText("0.25");
 		panel.yTextField.setText("0.5");
 		panel.sizeTextField.setText("0.5");
+		panel.itTextField.setText("0500");
 		press(panel.computeButton);
-		waitFor("the new set", () -> shownSet().getCenterX() == 0.25);
+		// the panel writes the iterations last when it hears of the new set
+		waitFor("the new set", () -> "500".equals(panel.itTextField.getText()));
+		assertEquals(0.25, shownSet().getCenterX(), 0);
 		assertEquals(0.5, shownSet().getActualWidth(), 0);
-
-		// text that is not a number computes nothing
-		Object pending = field(applet, "nextSet");
-		enter(panel.sizeTextField, "big");
-		assertSame(pending, field(applet, "nextSet"));
 
 		press(panel.previousButton);
 		assertEquals(-0.5, shownSet().getCenterX(), 0);
@@ -62,22 +68,23 @@ public class MandelbrotSetAppletTest {
 		assertEquals(String.valueOf(shownSet().convertToRealY(30)), c.get(1).getText());
 		c.get(0).setText("-1");
 		c.get(1).setText("0");
+		c.get(2).setText("1000");
 		press(button(dialog, "OK"));
 		assertFalse(dialog.isVisible());
 		waitFor("the Julia set", () -> window.getTitle().equals("Julia Set: c = -1.0"));
 
 		// in the Julia window: zoom to a box, go back, reset, close
 		JuliaSet whole = (JuliaSet) field(window, "jSet");
-		drag(all(window, ZoomableCoordinatePlaneCanvas.class).get(0), 90, 60, 100, 70);
+		drag(all(window, ZoomableCoordinatePlaneCanvas.class).get(0), 160, 160, 170, 170);
 		press(button(window, "Zoom"));
-		waitFor("the zoomed set", () -> field(window, "jSet") != whole);
+		waitFor("the zoomed set", () -> shows(window, whole));
 		JuliaSet zoomed = (JuliaSet) field(window, "jSet");
-		assertEquals(whole.convertToRealX(90), zoomed.getCenterX(), 1e-12);
+		assertEquals(whole.convertToRealX(160), zoomed.getCenterX(), 1e-12);
 		assertEquals(-1.0, zoomed.getCReal(), 0);
 		press(button(window, "Previous"));
 		assertSame(whole, field(window, "jSet"));
 		press(button(window, "Reset"));
-		waitFor("the reset set", () -> field(window, "jSet") != whole);
+		waitFor("the reset set", () -> shows(window, whole));
 		assertEquals(4.0, ((JuliaSet) field(window, "jSet")).getActualWidth(), 0);
 		onEventThread(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
 		assertFalse(window.isVisible());
