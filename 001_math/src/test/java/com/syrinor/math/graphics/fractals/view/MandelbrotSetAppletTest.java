@@ -57,6 +57,10 @@ public class MandelbrotSetAppletTest {
 		press(panel.previousButton);
 		assertEquals(-0.5, shownSet().getCenterX(), 0);
 		assertEquals("-0.5", panel.xTextField.getText());
+		panel.itTextField.setText("050");
+		press(panel.resetButton);
+		waitFor("the whole set again", () -> "50".equals(panel.itTextField.getText()));
+		assertEquals(3.0, shownSet().getActualWidth(), 0);
 
 		press(panel.juliaButton);
 		JuliaWindow window = (JuliaWindow) field(applet, "jWindow");
