@@ -3,7 +3,6 @@ package com.syrinor.math.graphics.fractals.view;
 import static com.syrinor.math.graphics.fractals.view.AppletHarness.*;
 import static org.junit.Assert.*;
 
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.TextField;
