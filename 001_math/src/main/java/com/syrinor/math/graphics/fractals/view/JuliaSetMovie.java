@@ -28,8 +28,8 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 	private double fps;
 	private JuliaSetMovieFrame[] frames;
 	private boolean computing;
-	private Thread computationThread;
-	private Thread animationThread;
+	private volatile Thread computationThread;
+	private volatile Thread animationThread;
 	private Vector listenerList;
 
 	public static final double[][] DEFAULT_NODES = {{-1/8.0, 1/2.0}, {-1/8.0, 6.0/8.0}};
@@ -70,6 +70,8 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 								int numberOfFrames, double fps){
 		if(nodes.length < 2)
 			throw new IllegalArgumentException("Need at least two points to create a Julia Set movie");
+		if(numberOfFrames < 1)
+			throw new IllegalArgumentException("Need at least one frame to create a Julia Set movie");
 		this.nodes = nodes;
 		this.startMaxIts = startMaxIteration;
 		this.endMaxIts = endMaxIteration;
@@ -100,8 +102,8 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 			double[] cy = new double[numberOfFrames];
 			int[] maxIts = new int[numberOfFrames];
 			// Integer step, so intermediate frames can fall short of endMaxIts until the tail fill
-			// sets it exactly.
-			int deltaMaxIts = (endMaxIts - startMaxIts) / (numberOfFrames - 1);
+			// sets it exactly. A one-frame movie has no step.
+			int deltaMaxIts = numberOfFrames > 1 ? (endMaxIts - startMaxIts) / (numberOfFrames - 1) : 0;
 			int i = 0;
 			double[] length = new double[nodes.length-1];
 			double totalLength = 0;
@@ -207,9 +209,9 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 
 			}
 
-			// Old frames are replaced only after a complete run. Flushing them also stops their
-			// period finders.
-			if(currentFrame >= numberOfFrames){
+			// Old frames are replaced only after a complete run; an aborted or replaced run keeps
+			// them. Flushing them also stops their period finders.
+			if(currentFrame >= numberOfFrames && t == computationThread){
 				if(frames != null){
 					for(i=0; i<frames.length; i++)
 						frames[i].flush();
@@ -217,16 +219,19 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 				frames = newFrames;
 			}
 
-			for(i=0; i<listenerList.size(); i++)
-				((JuliaMovieListener)listenerList.elementAt(i)).movieComputationEnded();
+			// A computation replaced by a newer one leaves the listeners and the shared state to it.
+			if(computationThread == t || computationThread == null){
+				for(i=0; i<listenerList.size(); i++)
+					((JuliaMovieListener)listenerList.elementAt(i)).movieComputationEnded();
 
-			newFrames = null;
-			System.gc();
+				newFrames = null;
+				System.gc();
 
-			computing = false;
-			computationThread = null;
-			currentFrame = 0;
-			play();
+				computing = false;
+				computationThread = null;
+				currentFrame = 0;
+				play();
+			}
 		}else if(t == animationThread){
 
 			for(int i=0; i<listenerList.size(); i++)

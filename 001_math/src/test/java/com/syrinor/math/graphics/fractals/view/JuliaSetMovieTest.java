@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.syrinor.math.graphics.fractals.MandelbrotSet;
 
 import java.awt.image.BufferedImage;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,6 +52,42 @@ public class JuliaSetMovieTest {
 		movie.step();
 		movie.stop();
 		assertTrue(showsBlack());
+	}
+
+	@Test
+	public void aMovieOfOneFrameIsMadeAndOneOfNoFrameRefused() {
+		try {
+			movie.recompute(new double[][] { { 0.0, 0.0 }, { 0.5, 0.0 } }, 50, 50, 0, 10.0);
+			fail("a movie of no frame was taken");
+		} catch (IllegalArgumentException e) {
+			assertEquals("Need at least one frame to create a Julia Set movie", e.getMessage());
+		}
+		movie.recompute(new double[][] { { 0.0, 0.0 }, { 0.5, 0.0 } }, 50, 50, 1, 1000.0);
+		waitFor("the movie to compute and play", () -> heard.contains("movieStopped"));
+		assertEquals(1, ((Object[]) field(movie, "frames")).length);
+		assertTrue(showsBlack());
+	}
+
+	@Test
+	public void aNewMovieReplacesOneStillComputing() {
+		double[][] nodes = { { 0.0, 0.0 }, { 0.25, 0.0 } };
+		movie.recompute(nodes, 5000, 5000, 20, 1000.0);
+		waitFor("the first movie to start", () -> heard.contains("movieComputationStarted"));
+		movie.recompute(nodes, 5000, 5000, 3, 1000.0);
+		waitFor("the movie to compute and play", () -> heard.contains("movieStopped"));
+		assertNotNull(field(movie, "frames"));
+		assertEquals(3, ((Object[]) field(movie, "frames")).length);
+		assertEquals(1, Collections.frequency(heard, "movieComputationEnded"));
+	}
+
+	@Test
+	public void aMovieAbortedInItsLastFrameKeepsNoFrame() {
+		// the last frame, at a million iterations, takes far longer than the first
+		movie.recompute(new double[][] { { 0.0, 0.0 }, { 0.25, 0.0 } }, 1, 1000000, 2, 1000.0);
+		waitFor("the last frame", () -> (int) field(movie, "currentFrame") == 1);
+		movie.abortComputation();
+		waitFor("the computation to end", () -> heard.contains("movieComputationEnded"));
+		assertNull(field(movie, "frames"));
 	}
 
 	@Test
