@@ -246,16 +246,20 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 				}catch(InterruptedException ie){
 				}
 				// The loop ends with currentFrame equal to numberOfFrames; paint clamps it back to
-				// the last frame.
-				currentFrame += step;
+				// the last frame. A paused or stopped movie does not move on.
+				if(t == animationThread)
+					currentFrame += step;
 					
 				repaint();
 			}
 
-			for(int i=0; i<listenerList.size(); i++)
-				((JuliaMovieListener)listenerList.elementAt(i)).movieStopped();
+			// A playback replaced by a newer one leaves the listeners and the field to it.
+			if(animationThread == t || animationThread == null){
+				for(int i=0; i<listenerList.size(); i++)
+					((JuliaMovieListener)listenerList.elementAt(i)).movieStopped();
 
-			animationThread = null;
+				animationThread = null;
+			}
 		}
 	}
 
