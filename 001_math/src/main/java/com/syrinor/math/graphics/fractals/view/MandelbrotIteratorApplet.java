@@ -298,8 +298,10 @@ public class MandelbrotIteratorApplet extends Applet
              currentSet.addZoomBoxListener(mSetControlPanel);
              previousSet = currentTemp;
 
+             GridBagConstraints constraints = layout.getConstraints(mandelbrotCanvas);
              remove(mandelbrotCanvas);
              mandelbrotCanvas = new ZoomableCoordinatePlaneCanvas(this, currentSet);
+             layout.setConstraints(mandelbrotCanvas,constraints);
              add(mandelbrotCanvas);
              mandelbrotCanvas.repaint();
 

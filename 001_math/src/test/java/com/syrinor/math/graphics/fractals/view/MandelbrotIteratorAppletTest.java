@@ -3,6 +3,9 @@ package com.syrinor.math.graphics.fractals.view;
 import static com.syrinor.math.graphics.fractals.view.AppletHarness.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.TextField;
 
@@ -39,5 +42,22 @@ public class MandelbrotIteratorAppletTest {
 		click(canvas, 0, 128);
 		assertEquals("c = -2.0", cLabel.getText());
 		waitFor("the time limit", () -> periodLabel.getText().equals("Cannot determine period"));
+
+		// Previous shows the set before in the grid cell of the image it replaces; that cell is set
+		// here as init means it, since the first set can complete before init lays its image out
+		panel.itTextField.setText("050");
+		press(panel.resetButton);
+		waitFor("the second set", () -> "50".equals(panel.itTextField.getText()));
+		GridBagLayout layout = (GridBagLayout) applet.getLayout();
+		GridBagConstraints cell = new GridBagConstraints();
+		cell.gridx = 1;
+		cell.gridy = 0;
+		cell.anchor = GridBagConstraints.WEST;
+		layout.setConstraints((Component) field(applet, "mandelbrotCanvas"), cell);
+		press(panel.previousButton);
+		GridBagConstraints kept = layout.getConstraints((Component) field(applet, "mandelbrotCanvas"));
+		assertEquals(1, kept.gridx);
+		assertEquals(0, kept.gridy);
+		assertEquals(GridBagConstraints.WEST, kept.anchor);
 	}
 }
