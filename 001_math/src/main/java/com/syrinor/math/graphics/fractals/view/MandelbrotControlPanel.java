@@ -189,7 +189,7 @@ public class MandelbrotControlPanel extends Panel
             sizeTextField.setEditable(true);
             itTextField.setEditable(true);
             
-            statusLabel.setText("Computation complete");
+            statusLabel.setText(status);
 		}
 		
 		// The fields are refilled from the result only after a completed IterationComputableImage;

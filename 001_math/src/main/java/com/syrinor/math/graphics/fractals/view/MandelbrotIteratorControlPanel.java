@@ -138,7 +138,7 @@ public class MandelbrotIteratorControlPanel extends Panel
 	    itTextField.setEditable(true);
 
 
-	    statusLabel.setText("Computation complete");
+	    statusLabel.setText(statusMessage);
 
 	    //For a completed image, show:
 	    // center x value

@@ -164,8 +164,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 			sizeTextField.setEditable( true );
 			itTextField.setEditable( true );
 	
-			// The label reads "Computation complete" after an abort as well.
-			statusLabel.setText( "Computation complete" );			
+			statusLabel.setText( status );
 			
 			// Fields are refilled from the image only on completion, so after an abort they keep
 			// whatever was typed or set from a zoom box.
@@ -189,7 +188,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 		else {
 			statusLabel.setText( status );
 		}
-		panel6.validate();
+		panel8.validate();
 	}
 	
 	public void zoomBoxChanged( ZoomableCoordinatePlaneView source, Rectangle zoomBox ) {
