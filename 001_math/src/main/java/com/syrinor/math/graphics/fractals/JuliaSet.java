@@ -128,12 +128,12 @@ class JuliaSet extends IterationComputableImage
 					pixels[x + y * width] = palette[index];
 				}
 				
-				// With height 320, row 0 reports 0 and row 318 already reports 100.
-				setComputationProgressPercentage(100 * (y + 2) / height);
+				// With height 320, row 0 reports 0 and the last row, 319, reports 100.
+				setComputationProgressPercentage(100 * (y + 1) / height);
 			}
 			
-			// y stays below height only when the loop was left by an abort.
-			if (y < height)
+			// An abort clears or replaces the field, even one that comes during the last row.
+			if (Thread.currentThread() != computationThread)
 				setStatus(ABORTED);
 			else {
 				setStatus(FORMATTING_RESULTS);
@@ -201,13 +201,15 @@ class JuliaSet extends IterationComputableImage
 	
 	public void stopAnimating()
 	{
+		// The field is cleared before the interrupt wakes the thread, so it sees at once that it is
+		// no longer current and publishes no point after the null below.
+		Thread T = animationThread;
+		animationThread = null;
 		try {
-			if (animationThread != null) animationThread.interrupt();
+			if (T != null) T.interrupt();
 		} catch (Throwable t) {}
 
-		// Listeners receive null before the thread field is cleared.
 		setAnimatedPointCoords(null);
-		animationThread = null;
 	}
 	
 	private java.awt.Rectangle animatedPointCoords;
@@ -242,7 +244,7 @@ class JuliaSet extends IterationComputableImage
 		
 		if (image != null && animatedPointCoords != null) {
 			g.setXORMode(java.awt.Color.white);
-			g.fillOval(animatedPointCoords.x, animatedPointCoords.y,
+			g.fillOval(animatedPointCoords.x + offX, animatedPointCoords.y + offY,
 					animatedPointCoords.width, animatedPointCoords.height);
 		}
 	}

@@ -155,7 +155,8 @@ public class MandelbrotSet extends IterationComputableImage {
             // Set after each row in integer arithmetic, reaching exactly 100 on the last row.
             setComputationProgressPercentage(100 * (pixelY + 1) / height);
         }
-        if (pixelY < height)
+        // An abort clears the field, even one that comes during the last row.
+        if (Thread.currentThread() != computationThread)
             setStatus("Aborted");
         else {
             setStatus("Formatting results");
