@@ -9,7 +9,7 @@ import java.util.Vector;
  * settles into an attracting cycle, or runs out of time.
  */
 public class MandelbrotPeriodFinder implements Runnable {
-    private Thread computationThread;
+    private volatile Thread computationThread;
     private double cx, cy, tolerance;
     private long timeout;
     private int maxPeriod;

@@ -69,7 +69,7 @@ public class MandelbrotIterationCanvas extends Canvas implements Runnable
         private static final double defaultCenterY = 0.0;
 
         // the thread that performs the animation
-        private Thread animationThread;
+        private volatile Thread animationThread;
 
         // representation of the point (this will be a graphical object on
         // the canvas)
@@ -485,16 +485,17 @@ public class MandelbrotIterationCanvas extends Canvas implements Runnable
 				}
             }
 
-            // if there is a point to draw - draw it
-            if ( thePoint != null )
+            // if there is a point to draw - draw it; read once, as the animation thread may clear it
+            Rectangle point = thePoint;
+            if ( point != null )
             {
                 // draw the point in XOR mode against white
                 g.setXORMode(Color.white);
                 // XOR against white keeps the point visible over both the background and the axes.
-                g.fillOval(thePoint.x,
-                	       thePoint.y,
-                	       thePoint.width,
-                	       thePoint.height);
+                g.fillOval(point.x,
+                	       point.y,
+                	       point.width,
+                	       point.height);
             }
         }
 
@@ -522,16 +523,17 @@ public class MandelbrotIterationCanvas extends Canvas implements Runnable
         public void stopAnimating()
         {
                 // The null check makes repeated calls harmless. Clearing the field ends the run
-                // loop, and the interrupt wakes it from its sleep.
+                // loop, and the interrupt, which comes after it, wakes it from its sleep.
                 if ( animationThread != null )
                 {
+                        Thread stoppedThread = animationThread;
+                        animationThread = null;
+
                         try
                         {
-                        	animationThread.interrupt();
+                        	stoppedThread.interrupt();
                         }
                         catch (Throwable t) {}
-
-                        animationThread = null;
                 }
         }
 }
