@@ -40,7 +40,7 @@ class PointPlotCanvas extends java.awt.Canvas
 		ig.drawLine(0, plotter.convertRealToY(0), width, plotter.convertRealToY(0));
 		ig.drawLine(plotter.convertRealToX(0), 0, plotter.convertRealToX(0), height);
 		plotter.drawToGraphics(ig);
-		if (ig != g) g.drawImage(img, 0, 0, this);
+		if (ig != g) { g.drawImage(img, 0, 0, this); ig.dispose(); }
 	}
 	
 	/**

@@ -78,7 +78,7 @@ abstract class ZoomableCoordinatePlaneView extends CoordinatePlaneView
 		if (zoomBox != null) {
 			// In XOR mode, drawing the same rectangle again erases it.
 			g.setXORMode(java.awt.Color.white);
-			g.drawRect(zoomBox.x, zoomBox.y, zoomBox.width, zoomBox.height);
+			g.drawRect(zoomBox.x + offX, zoomBox.y + offY, zoomBox.width, zoomBox.height);
 		}
 	}
 }

@@ -92,11 +92,11 @@ implements JuliaAnimationListener, ComputationStatusListener  {
   If the image's graphics context was used, the contents of the image are then drawn
   to the graphics context passed to this method.*/
   public void paint(Graphics g) {
-    // if there is no image, create it.
-    if (img == null)
+    // if there is no image, or the canvas was resized, create it.
+    if (img == null || img.getWidth(this) != this.size().width
+        || img.getHeight(this) != this.size().height)
       img = createImage(this.size().width, this.size().height);
-    // If createImage still returned null, the next paint tries again. Once created, the image
-    // keeps its first size even if the canvas is resized.
+    // If createImage still returned null, the next paint tries again.
     Graphics actingGC = null;
     // make the actingGC the image's graphics object.  If for some reason this
     // has not happened, use g instead, but don't flush things twice to the screen.
@@ -125,8 +125,10 @@ implements JuliaAnimationListener, ComputationStatusListener  {
       jSet.drawToGraphics(this, actingGC);
     }
     // should the actingGC not be g, then flush the data on the canvas to the screen:
-    if (actingGC != g) 
+    if (actingGC != g) {
       g.drawImage(img, 0, 0, this);
+      actingGC.dispose();
+    }
   }
   
   /** Is called when the current <CODE>JuliaSet</CODE> object should be replaced by the
