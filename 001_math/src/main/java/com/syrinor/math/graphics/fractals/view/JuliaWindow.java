@@ -157,6 +157,8 @@ public class JuliaWindow extends Frame
     		// would keep repainting this window and reporting zoom boxes from a canvas that is no
     		// longer shown.
     		jSet.removeZoomBoxListener(this);
+    		// The new set shows no zoom box, so the old set's box is dropped and Zoom disabled.
+    		zoomBoxChanged(jSet, null);
     		
     		// the current Julia Set becomes the last one; going back is possible once there already was a last one
     		if ( lastJSet != null )
