@@ -23,7 +23,7 @@ public class Histogram extends Canvas {
   private double maxValue = 1;
 
   public Histogram() {
-    itinerary = null;
+    itinerary = new double[0];
     setBackground(Color.white);
   }
 
@@ -86,7 +86,8 @@ public class Histogram extends Canvas {
     // One bin per pixel column, leaving a 10-pixel margin on each side, so a 220-pixel-wide canvas
     // gives 200 bins.
     int[] counts = new int[graphWidth - 20];
-    int maxInterval = 0;
+    // Starts at 1, so an itinerary with no value in range draws no bar instead of dividing by 0.
+    int maxInterval = 1;
     for (i = 0; i < itinerary.length; i++) {
       // minValue maps to bin 0 and maxValue to the last bin; with range [0, 1] and 200 bins, 0.5
       // lands in bin 99. Values outside the range are skipped.
@@ -112,9 +113,10 @@ public class Histogram extends Canvas {
 
     graphWidth = size().width;
     graphHeight = size().height;
-    // The image is created once, at the size seen on the first paint, and reused after that.
-    if (graph == null) {
+    // The image is created at the size seen on a paint, and reused until the canvas is resized.
+    if (graph == null || graph.getWidth(this) != graphWidth || graph.getHeight(this) != graphHeight) {
       graph = createImage(graphWidth, graphHeight);
+      graphDrawn = false;
     }
 
     if (graph != null) {
@@ -131,6 +133,7 @@ public class Histogram extends Canvas {
         drawGraph(ig);
         graphDrawn = true;
       }
+      ig.dispose();
     }
 
     if (graphDrawn) {

@@ -22,4 +22,17 @@ public class HistogramTest {
 		assertEquals(0xff000000, img.getRGB(109, 61));
 		assertEquals(0xffffffff, img.getRGB(50, 109));
 	}
+
+	@Test
+	public void histogramWithNoValueInItsRangeDrawsOnlyItsBackground() {
+		Histogram histogram = new Histogram();
+		histogram.setSize(120, 120);
+		histogram.setForeground(Color.black);
+		BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		// before any itinerary is set, then with none of its values from 0 to 1
+		histogram.paint(img.getGraphics());
+		histogram.setItinerary(new double[] { 7.0 });
+		histogram.paint(img.getGraphics());
+		assertEquals(0xffffffff, img.getRGB(10, 109));
+	}
 }
