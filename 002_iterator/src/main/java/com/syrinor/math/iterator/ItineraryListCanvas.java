@@ -87,8 +87,10 @@ public class ItineraryListCanvas extends Canvas {
 				g.setColor (Color.white);
 			}
 			else g.setColor (Color.black);
-			// Truncates toward zero to five decimals, so 0.1234567 shows as 0.12345.
-			g.drawString ("x("+ val +")="+ (int) (itinerary[val] * 100000) / 100000.0,
+			// Truncates toward zero to five decimals, so 0.1234567 shows as 0.12345. From 1e11 on the
+			// value times 100000 is a whole number already, so it shows as it is, infinity included.
+			g.drawString ("x("+ val +")="+ (Math.abs (itinerary[val]) < 1e11
+					? (long) (itinerary[val] * 100000) / 100000.0 : itinerary[val]),
 					LEFT_MARGIN, y);
 			y += rowHeight; val++;
 		}
@@ -96,8 +98,11 @@ public class ItineraryListCanvas extends Canvas {
 
 	public boolean mouseUp (Event e, int x, int y) {
 		FontMetrics metrics = getFontMetrics (getFont ());
-		// Row under the pointer, counted from the first visible row.
-		selectedVal = (int) (offset + (y / metrics.getHeight ()));
+		// Row under the pointer, counted from the first visible row. Below the last row there is
+		// nothing to select.
+		int row = (int) (offset + (y / metrics.getHeight ()));
+		if (row >= itinerary.length) return true;
+		selectedVal = row;
 
 		java.util.Enumeration x_enum = selectionListeners.elements ();
 		while (x_enum.hasMoreElements ()) {
