@@ -29,7 +29,7 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 	private int offset = 0;
 	private int timeUnitLength = 50;
 	/**
-	 * Created at the canvas size on the first paint, then reused.
+	 * Created at the canvas size on a paint, then reused until the canvas is resized.
 	 */
 	private Image graph = null;
 	private int graphWidth = 0, graphHeight = 0;
@@ -182,7 +182,8 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 			i = offset / timeUnitLength;
 			int x = 50 - offset + (i * timeUnitLength);
 
-			// Each itinerary needs at least i + 2 values here, or the index throws.
+			// An itinerary with fewer than i + 2 values has nothing left to draw from here.
+			if (i > itinArray.length - 2) continue;
 			int y = graphHeight - 30 - ((int) ((graphHeight - 50) * (itinArray[i] - minValue) / (maxValue - minValue)));
 			int nextX = x + timeUnitLength;
 			int nextY = graphHeight - 30 - ((int) ((graphHeight - 50) * (itinArray[i + 1] - minValue) / (maxValue - minValue)));
@@ -222,7 +223,7 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 		Graphics offscreenGraphics = null;
 		// Refreshed on every paint. drawGraph, atEnd, stepForward and fireUpdates read these.
 		graphWidth = size ().width; graphHeight = size ().height;
-		if (graph == null) {
+		if (graph == null || graph.getWidth (this) != graphWidth || graph.getHeight (this) != graphHeight) {
 			graph = createImage (graphWidth, graphHeight); }
 		if (graph != null) offscreenGraphics = graph.getGraphics ();
 		// Draws directly when no offscreen image is available, for example before the canvas is
@@ -233,6 +234,7 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 
 		if (offscreenGraphics != g) {
 			g.drawImage (graph, 0, 0, this);
+			offscreenGraphics.dispose ();
 		}
 	}
 
@@ -264,8 +266,11 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 	    	repaint ();
 	    	fireUpdates ();
 		}
-		animationThread = null;
-	    fireAnimationStopped ();
+		// A thread replaced by a newer one leaves the field and the listeners to it.
+		if (animationThread == Thread.currentThread () || animationThread == null) {
+			animationThread = null;
+			fireAnimationStopped ();
+		}
 	}
 
 	/** Starts forward animation */
