@@ -37,6 +37,8 @@ public class ErrorDialog extends Dialog {
     if (e.target instanceof Button) {
       hide();
       dispose();
+      // The owner frame was made for this dialog alone.
+      ((Frame) getParent()).dispose();
       return true;
     } else {
       return false;

@@ -235,8 +235,8 @@ public class IteratorApplet extends Applet
     histogram.ensureMinimumValue(MIN_SQUARING_SEED);
     histogram.ensureMaximumValue(MAX_SQUARING_SEED);
 
-    cTextField.setText(String.valueOf(DEFAULT_SQUARING_PARAM));
-    seedTextField.setText(String.valueOf(DEFAULT_SQUARING_SEED));
+    // The fields take the defaults of the function still selected, squaring at the first start.
+    updateTextFields();
 
     go();
   }
