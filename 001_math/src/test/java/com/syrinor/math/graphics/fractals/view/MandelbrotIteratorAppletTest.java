@@ -45,9 +45,12 @@ public class MandelbrotIteratorAppletTest {
 
 		// Previous shows the set before in the grid cell of the image it replaces; that cell is set
 		// here as init means it, since the first set can complete before init lays its image out
-		panel.itTextField.setText("050");
-		press(panel.resetButton);
-		waitFor("the second set", () -> "50".equals(panel.itTextField.getText()));
+		panel.xTextField.setText("-0.75");
+		panel.yTextField.setText("0.1");
+		panel.sizeTextField.setText("0.05");
+		panel.itTextField.setText("01000");
+		press(panel.computeButton);
+		waitFor("the second set", () -> "1000".equals(panel.itTextField.getText()));
 		GridBagLayout layout = (GridBagLayout) applet.getLayout();
 		GridBagConstraints cell = new GridBagConstraints();
 		cell.gridx = 1;
