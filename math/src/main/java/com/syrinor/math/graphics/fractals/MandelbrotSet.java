@@ -40,7 +40,7 @@ public class MandelbrotSet extends IterationComputableImage {
         numberOfColors = defaultNumberOfColors;
         computationStatusListenerList = new Vector();
         zoomListenerList = new Vector();
-        setStatus("Initializing");
+        setStatus(INITIALIZING);
         setComputationProgressPercentage(0);
         // pixels and the palette must exist before start, since run writes into them at once.
         pixels = new int[this.width * this.height];
@@ -96,7 +96,7 @@ public class MandelbrotSet extends IterationComputableImage {
     }
 
     public void run() {
-        setStatus("Computing");
+        setStatus(COMPUTING);
         int skip = 1;
         // Spreads small iteration counts over the palette. With 255 colors and 50 iterations skip
         // is 6, so 49 iterations give index 294 % 255 = 39. maxIterations must be positive here.
@@ -157,15 +157,15 @@ public class MandelbrotSet extends IterationComputableImage {
         }
         // An abort clears the field, even one that comes during the last row.
         if (Thread.currentThread() != computationThread)
-            setStatus("Aborted");
+            setStatus(ABORTED);
         else {
-            setStatus("Formatting results");
+            setStatus(FORMATTING_RESULTS);
             MemoryImageSource mis = new MemoryImageSource(
                     width, height,
                     pixels, 0, width);
             image = Toolkit.getDefaultToolkit().
                     createImage(mis);
-            setStatus("Computation complete");
+            setStatus(COMPLETE);
         }
         computationThread = null;
     }

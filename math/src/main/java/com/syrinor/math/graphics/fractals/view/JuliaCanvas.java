@@ -188,7 +188,7 @@ implements JuliaAnimationListener, ComputationStatusListener  {
   public void computationStatusChanged(Computable sender, String status) {
     // Only this exact status text ends the message display. Any other two-argument status is
     // ignored.
-    if (status.equals("Computation complete")) {
+    if (status.equals(Computable.COMPLETE)) {
       computing = false; 
       repaint(); 
       // Animation starts only after computing is cleared, so animated frames are never hidden

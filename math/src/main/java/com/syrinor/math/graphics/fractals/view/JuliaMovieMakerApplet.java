@@ -138,7 +138,7 @@ public class JuliaMovieMakerApplet extends Applet implements ZoomableCoordinateP
 
 	public void computationStatusChanged(Computable computation, String message){
 		// Only this exact message triggers the swap; any other status text is ignored here.
-		if(message.equals("Computation complete")){
+		if(message.equals(Computable.COMPLETE)){
 			// Keeps one step of history for previousMandelbrot. Only the current set keeps
 			// zoom-box listeners, so a stale set cannot draw on the canvas.
 			previousSet = currentSet;
@@ -235,7 +235,7 @@ public class JuliaMovieMakerApplet extends Applet implements ZoomableCoordinateP
 			add(canvas);
 			canvas.repaint();
 			// Sends a fake completion message so the panel refreshes for the restored set.
-			mSetControlPanel.computationStatusChanged(currentSet, "Computation complete");
+			mSetControlPanel.computationStatusChanged(currentSet, Computable.COMPLETE);
 			repaint();
 		}
 	}

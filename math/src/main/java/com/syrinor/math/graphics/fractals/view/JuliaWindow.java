@@ -143,13 +143,13 @@ public class JuliaWindow extends Frame
     {
     	// A new computation has started, so the animation of the set still on screen stops; that
     	// set stays displayed until the result arrives.
-    	if ( status.equals("Computing") )
+    	if ( status.equals(Computable.COMPUTING) )
     	{
     		jSet.stopAnimating();
     		statusLabel.invalidate();
     		statusLabel.setText(status);
     	}
-    	else if ( status.equals("Computation complete") )
+    	else if ( status.equals(Computable.COMPLETE) )
     	{    		
     		// remove all listeners from the old jSet that is about to be replaced
     		jSet.removeJuliaAnimationListener(this);
@@ -218,7 +218,7 @@ public class JuliaWindow extends Frame
     public void computationStatusChanged(Computable object, String status, int percentComplete)
     {
     	// only make changes in the status label for a computing status update
-    	if ( status.equals("Computing") )
+    	if ( status.equals(Computable.COMPUTING) )
     	{
     		statusLabel.invalidate();
     		// Percentages are shown only while computing; other three-argument reports are
@@ -332,7 +332,7 @@ public class JuliaWindow extends Frame
     		jSet.addJuliaAnimationListener(this);
     		
     		statusLabel.invalidate();
-    		statusLabel.setText("Computation complete");
+    		statusLabel.setText(Computable.COMPLETE);
     		
     		// build the title string
     		String title = "Julia Set: c = "+(float)jSet.getCReal();

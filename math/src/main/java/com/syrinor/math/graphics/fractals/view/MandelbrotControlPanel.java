@@ -154,7 +154,7 @@ public class MandelbrotControlPanel extends Panel
 		statusLabel.invalidate();
 		
 		// While computing only Stop is usable, and no parameter can be edited.
-		if ( status.equals("Computing") )
+		if ( status.equals(Computable.COMPUTING) )
 		{
 			// disable reset, zoom out, previous, Julia, and compute buttons
 			resetButton.disable();
@@ -172,7 +172,7 @@ public class MandelbrotControlPanel extends Panel
             
             statusLabel.setText(status);
 		}
-		else if ( status.equals("Computation complete") || status.equals("Aborted") )
+		else if ( status.equals(Computable.COMPLETE) || status.equals(Computable.ABORTED) )
 		{
 			// enable reset, zoom out, previous, Julia, and compute buttons
 			resetButton.enable();
@@ -195,7 +195,7 @@ public class MandelbrotControlPanel extends Panel
 		// The fields are refilled from the result only after a completed IterationComputableImage;
 		// after an abort they keep whatever was typed or taken from a zoom box.
 		if ( (object instanceof IterationComputableImage) &&
-			 (status.equals("Computation complete")) )
+			 (status.equals(Computable.COMPLETE)) )
 		{
 			IterationComputableImage exportable = (IterationComputableImage)object;
 			
@@ -210,7 +210,7 @@ public class MandelbrotControlPanel extends Panel
 	public void computationStatusChanged(Computable object, String status, int percentComplete)
 	{
 		statusLabel.invalidate();
-		if ( status.equals("Computing") )
+		if ( status.equals(Computable.COMPUTING) )
 		    statusLabel.setText("Computation "+percentComplete+"% complete");
 		else
 			statusLabel.setText(status);

@@ -158,7 +158,7 @@ public class MandelbrotIteratorApplet extends Applet
      * zoom box listeners move with it so only the shown set reports zoom boxes.
      */
     public void computationStatusChanged(Computable image,String msg) {
-        if (msg.equals("Computation complete")) {
+        if (msg.equals(Computable.COMPLETE)) {
             previousSet = currentSet;
             //Remove previousSet as zoom box listener
             if (previousSet != null) {
@@ -307,7 +307,7 @@ public class MandelbrotIteratorApplet extends Applet
 
              // Sent as if just completed so the control panel re-enables its buttons and shows
              // this set's center, width and iterations.
-             mSetControlPanel.computationStatusChanged(currentSet,"Computation complete");
+             mSetControlPanel.computationStatusChanged(currentSet,Computable.COMPLETE);
              repaint();
 
          }

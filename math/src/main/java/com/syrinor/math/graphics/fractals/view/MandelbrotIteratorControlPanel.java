@@ -112,7 +112,7 @@ public class MandelbrotIteratorControlPanel extends Panel
 
     public void computationStatusChanged(Computable image,String statusMessage) {
 	statusLabel.invalidate();
-	if (statusMessage.equals("Computing")) {
+	if (statusMessage.equals(Computable.COMPUTING)) {
 	    //Disable buttons etc
 	    resetButton.disable();
 	    zOutButton.disable();
@@ -125,7 +125,7 @@ public class MandelbrotIteratorControlPanel extends Panel
 	    itTextField.setEditable(false);
 
 	    statusLabel.setText(statusMessage);
-	} else if (statusMessage.equals("Computation complete") || statusMessage.equals("Aborted")) {
+	} else if (statusMessage.equals(Computable.COMPLETE) || statusMessage.equals(Computable.ABORTED)) {
 	    //Enable buttons etc
 	    resetButton.enable();
 	    zOutButton.enable();
@@ -146,7 +146,7 @@ public class MandelbrotIteratorControlPanel extends Panel
 	    // actual width
 	    // maximum number of iterations
 
-	    if (image instanceof IterationComputableImage && statusMessage.equals("Computation complete")) {
+	    if (image instanceof IterationComputableImage && statusMessage.equals(Computable.COMPLETE)) {
 		IterationComputableImage imageCopy = (IterationComputableImage)image;
 	        imageCopy.reportCenterX(xTextField);
 		imageCopy.reportCenterY(yTextField);
@@ -161,7 +161,7 @@ public class MandelbrotIteratorControlPanel extends Panel
      */
     public void computationStatusChanged(Computable image,String statusMessage,int percentDone) {
 	statusLabel.invalidate();
-	if (statusMessage.equals("Computing")) {
+	if (statusMessage.equals(Computable.COMPUTING)) {
 
 	    statusLabel.setText("Computation "+percentDone+"% complete");
 	} else {

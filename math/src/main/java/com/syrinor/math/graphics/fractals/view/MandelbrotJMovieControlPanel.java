@@ -138,7 +138,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 		statusLabel.invalidate();
 		
 		// Status strings are matched exactly; any other value leaves the controls as they are.
-		if ( status.equals( "Computing" ) ) {
+		if ( status.equals( Computable.COMPUTING ) ) {
 			resetButton.disable();
 			zOutButton.disable();
 			previousButton.disable();
@@ -152,7 +152,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 				
 			statusLabel.setText( status );
 		}
-		else if ( status.equals( "Computation complete" ) || status.equals( "Aborted" ) ) {
+		else if ( status.equals( Computable.COMPLETE ) || status.equals( Computable.ABORTED ) ) {
 			resetButton.enable();
 			zOutButton.enable();
 			previousButton.enable();
@@ -168,7 +168,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 			
 			// Fields are refilled from the image only on completion, so after an abort they keep
 			// whatever was typed or set from a zoom box.
-			if ( source instanceof IterationComputableImage && status.equals( "Computation complete" ) ) {
+			if ( source instanceof IterationComputableImage && status.equals( Computable.COMPLETE ) ) {
 				IterationComputableImage iterCompImg = (IterationComputableImage)source;
 				
 				iterCompImg.reportCenterX( xTextField );
@@ -182,7 +182,7 @@ public class MandelbrotJMovieControlPanel extends Panel
 	public void computationStatusChanged( Computable source, String status, int percentComplete ) {
 		statusLabel.invalidate();
 		
-		if ( status.equals( "Computing" ) ) {
+		if ( status.equals( Computable.COMPUTING ) ) {
 			statusLabel.setText( "Computation " + percentComplete + "% complete" );
 		}
 		else {

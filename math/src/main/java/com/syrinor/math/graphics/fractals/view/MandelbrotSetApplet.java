@@ -122,7 +122,7 @@ public class MandelbrotSetApplet extends Applet
 	 * @param status the new status of the set.
 	 */
 	public void computationStatusChanged( Computable source, String status ) {
-		if ( status.equals( "Computation complete" ) ) {
+		if ( status.equals( Computable.COMPLETE ) ) {
 			// Only one step of history is kept: the displayed set becomes previous and the
 			// finished set becomes current.
 			previousSet = currentSet;
@@ -227,7 +227,7 @@ public class MandelbrotSetApplet extends Applet
 			// A synthetic completion status re-enables the panel's controls and refills its fields
 			// from the restored set.
 			mSetControlPanel.computationStatusChanged( currentSet,
-				"Computation complete" );
+				Computable.COMPLETE );
 			repaint();
 		}
 	}

@@ -235,7 +235,7 @@ public class MouseClickMandelbrotCanvas extends Canvas
 	public void computationStatusChanged( Computable source, String status ) {
 		// Only completion shows the image. An "Aborted" status leaves the progress message on
 		// screen.
-		if ( status.equals( "Computation complete" ) ) {
+		if ( status.equals( Computable.COMPLETE ) ) {
 			computing = false;
 			repaint();
 		}
