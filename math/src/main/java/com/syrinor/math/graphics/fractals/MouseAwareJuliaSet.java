@@ -46,7 +46,7 @@ public class MouseAwareJuliaSet extends JuliaSet {
                 centerX, centerY,
                 actualWidth, actualHeight,
                 width, height,
-                50,
+                defaultMaxIterations,
                 cx, cy);
     }
 
@@ -61,7 +61,7 @@ public class MouseAwareJuliaSet extends JuliaSet {
         this(
                 centerX, centerY,
                 actualWidth, actualHeight,
-                320, 320,
+                defaultWidth, defaultHeight,
                 maxIterations,
                 cx, cy);
     }
@@ -70,8 +70,8 @@ public class MouseAwareJuliaSet extends JuliaSet {
                               int maxIterations,
                               double cx, double cy) {
         this(
-                0.0, 0.0,
-                4.0, 4.0,
+                defaultCenterX, defaultCenterY,
+                defaultActualWidth, defaultActualHeight,
                 width, height,
                 maxIterations,
                 cx, cy);
@@ -80,39 +80,39 @@ public class MouseAwareJuliaSet extends JuliaSet {
     public MouseAwareJuliaSet(int width, int height,
                               double cx, double cy) {
         this(
-                0.0, 0.0,
-                4.0, 4.0,
+                defaultCenterX, defaultCenterY,
+                defaultActualWidth, defaultActualHeight,
                 width, height,
-                50,
+                defaultMaxIterations,
                 cx, cy);
     }
 
     public MouseAwareJuliaSet(int maxIterations,
                               double cx, double cy) {
         this(
-                0.0, 0.0,
-                4.0, 4.0,
-                320, 320,
+                defaultCenterX, defaultCenterY,
+                defaultActualWidth, defaultActualHeight,
+                defaultWidth, defaultHeight,
                 maxIterations,
                 cx, cy);
     }
 
     public MouseAwareJuliaSet(double cx, double cy) {
         this(
-                0.0, 0.0,
-                4.0, 4.0,
-                320, 320,
-                50,
+                defaultCenterX, defaultCenterY,
+                defaultActualWidth, defaultActualHeight,
+                defaultWidth, defaultHeight,
+                defaultMaxIterations,
                 cx, cy);
     }
 
     public MouseAwareJuliaSet() {
         this(
-                0.0, 0.0,
-                4.0, 4.0,
-                320, 320,
-                50,
-                0.0, 0.0);
+                defaultCenterX, defaultCenterY,
+                defaultActualWidth, defaultActualHeight,
+                defaultWidth, defaultHeight,
+                defaultMaxIterations,
+                defaultCReal, defaultCImaginary);
     }
 
     /**

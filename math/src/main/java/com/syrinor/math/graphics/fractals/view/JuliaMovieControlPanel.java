@@ -73,7 +73,8 @@ extends Panel {
   public JuliaMovieControlPanel(JuliaMovieController controller) {
     // These defaults match the fallbacks used in readMaxIts, readNumberOfFrames and
     // readFramesPerSecond.
-    this(controller, 20, 10, 50);
+    this(controller, JuliaSetMovie.DEFAULT_NUMBER_OF_FRAMES, JuliaSetMovie.DEFAULT_FPS,
+         JuliaSetMovie.DEFAULT_MAXITS);
   }
   
   /** Lays out controls for the control panel, using the given initial values for
@@ -154,7 +155,7 @@ extends Panel {
   public int readMaxIts() {
     // Any integer, including zero or a negative value, is returned as typed. Only unparsable text
     // falls back to 50.
-    int result = 50;
+    int result = JuliaSetMovie.DEFAULT_MAXITS;
     try {
       result = Integer.parseInt(maxItsTF.getText());
     } catch (NumberFormatException e) { }
@@ -165,7 +166,7 @@ extends Panel {
   <CODE>TextField</CODE>.  If this cannot be parsed into an integer, then the 
   method returns 20.  Otherwise, it is returned.*/
   public int readNumberOfFrames() {
-    int result = 20;
+    int result = JuliaSetMovie.DEFAULT_NUMBER_OF_FRAMES;
     try {
       result = Integer.parseInt(numberFramesTF.getText());
     } catch (NumberFormatException e) { }
@@ -176,7 +177,7 @@ extends Panel {
   <CODE>TextField</CODE>.  If this cannot be parsed into a <CODE>Double</CODE>, then the 
   method returns 10.  Otherwise, it is returned.*/
   public double readFramesPerSecond() {
-    double result = 10;
+    double result = JuliaSetMovie.DEFAULT_FPS;
     try {
       // new Double also accepts "NaN", "Infinity" and exponent forms, and these are returned as
       // parsed. It trims spaces, unlike Integer.parseInt in the other readers.

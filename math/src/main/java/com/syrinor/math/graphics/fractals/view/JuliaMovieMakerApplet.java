@@ -242,7 +242,8 @@ public class JuliaMovieMakerApplet extends Applet implements ZoomableCoordinateP
 
 	public void resetMandelbrot(){
 		// Full view: centre (-0.5, 0), a 3 by 3 region, 50 iterations.
-		computeMandelbrot(-.5, 0, 3, 3, 50);
+		computeMandelbrot(MandelbrotSet.defaultCenterX, MandelbrotSet.defaultCenterY, MandelbrotSet.defaultActualWidth,
+				MandelbrotSet.defaultActualHeight, MandelbrotSet.defaultMaxIterations);
 	}
 
 	public void zoomOutMandelbrot(int maxIts){

@@ -40,7 +40,8 @@ public class JuliaSetMovieFrame extends CoordinatePlaneView implements PeriodLis
 		py = 0.0;
 		period = -1;
 
-		periodFinder = new MandelbrotPeriodFinder(this.cx, this.cy, 60000L, 4096, 1e-12, this);
+		periodFinder = new MandelbrotPeriodFinder(this.cx, this.cy, MandelbrotPeriodFinder.defaultTimeOut,
+				MandelbrotPeriodFinder.defaultMaxPeriod, MandelbrotPeriodFinder.defaultTolerance, this);
 		periodFinder.addPeriodListener(this);
 	}
 

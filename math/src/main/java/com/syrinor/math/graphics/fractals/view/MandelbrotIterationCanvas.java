@@ -337,7 +337,7 @@ public class MandelbrotIterationCanvas extends Canvas implements Runnable
         		Graphics g = baseImage.getGraphics();
         		
         		// change the drawing color to blue
-        		g.setColor(new Color(0,0,255));
+        		g.setColor(Color.blue);
         		
         		// draw the cycle
         		double pOrbitRealX = pOrbitX;

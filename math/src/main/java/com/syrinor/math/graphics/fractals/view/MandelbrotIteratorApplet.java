@@ -101,9 +101,9 @@ public class MandelbrotIteratorApplet extends Applet
         optionDialog.hide();
 
         //Set initial periodFinder parameters
-        timeout = 60000;
-        maxPeriod = 4096;
-        tolerance = 1e-12;
+        timeout = MandelbrotPeriodFinder.defaultTimeOut;
+        maxPeriod = MandelbrotPeriodFinder.defaultMaxPeriod;
+        tolerance = MandelbrotPeriodFinder.defaultTolerance;
         cx=0;
         cy=0;
         periodFinder = new MandelbrotPeriodFinder(cx, cy, timeout,
@@ -317,7 +317,9 @@ public class MandelbrotIteratorApplet extends Applet
     public void resetMandelbrot() {
         // Center -0.5 with a span of 3 covers real parts -2 to 1 and imaginary parts -1.5 to 1.5,
         // at 50 iterations.
-        computeMandelbrot( -.5, 0.0, 3.0, 3.0, 50);
+        computeMandelbrot(MandelbrotSet.defaultCenterX, MandelbrotSet.defaultCenterY,
+                          MandelbrotSet.defaultActualWidth, MandelbrotSet.defaultActualHeight,
+                          MandelbrotSet.defaultMaxIterations);
     }
 
     /**
@@ -368,7 +370,7 @@ public class MandelbrotIteratorApplet extends Applet
         periodFinder = new MandelbrotPeriodFinder(cx, cy, this.timeout,
                                                   this.maxPeriod, this.tolerance);
         //Clear current period (-1 means the period is being computed)
-        periodChanged(-1,0.0,0.0);
+        periodChanged(MandelbrotPeriodFinder.COMPUTING_PERIOD,0.0,0.0);
         //Start period finder computation
         periodFinder.addPeriodListener(this);
     }
@@ -379,11 +381,11 @@ public class MandelbrotIteratorApplet extends Applet
      */
     public void periodChanged(int period,double cx,double cy) {
         String periodLabelString="";
-        if (period==-1) {
+        if (period==MandelbrotPeriodFinder.COMPUTING_PERIOD) {
             periodLabelString="Computing Period";
-        } else if (period==-2) {
+        } else if (period==MandelbrotPeriodFinder.ESCAPES_TO_INFINITY) {
             periodLabelString="Escapes to Infinity";
-        } else if (period==-3) {
+        } else if (period==MandelbrotPeriodFinder.TIMED_OUT) {
             periodLabelString="Cannot determine period";
         } else {
             periodLabelString="Period = "+period;

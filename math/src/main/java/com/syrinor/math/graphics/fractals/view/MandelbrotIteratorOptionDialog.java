@@ -1,5 +1,7 @@
 package com.syrinor.math.graphics.fractals.view;
 
+import com.syrinor.math.graphics.fractals.MandelbrotPeriodFinder;
+
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
@@ -37,12 +39,12 @@ public class MandelbrotIteratorOptionDialog extends Frame {
 
 	panel2 = new Panel();
 	panel2.add(new Label("Maximum Period:", Label.RIGHT));
-	maxPeriodTextField = new TextField(String.valueOf(4096), 6);
+	maxPeriodTextField = new TextField(String.valueOf(MandelbrotPeriodFinder.defaultMaxPeriod), 6);
 	panel2.add(maxPeriodTextField);
 
 	panel3 = new Panel();
 	panel3.add(new Label("Tolerance:", Label.RIGHT));
-	toleranceTextField = new TextField(String.valueOf(1e-12), 6);
+	toleranceTextField = new TextField(String.valueOf(MandelbrotPeriodFinder.defaultTolerance), 6);
 	panel3.add(toleranceTextField);
 
 	panel4 = new Panel();
@@ -90,8 +92,8 @@ public class MandelbrotIteratorOptionDialog extends Frame {
 	} else if (e.target == defaultsButton) {
 	    // Only refills the fields; nothing is applied until OK.
 	    timeoutTextField.setText(String.valueOf(60.0));
-	    maxPeriodTextField.setText(String.valueOf(4096));
-	    toleranceTextField.setText(String.valueOf(1e-12));
+	    maxPeriodTextField.setText(String.valueOf(MandelbrotPeriodFinder.defaultMaxPeriod));
+	    toleranceTextField.setText(String.valueOf(MandelbrotPeriodFinder.defaultTolerance));
 	} else {
 	    return false;
 	}

@@ -239,7 +239,12 @@ public class MandelbrotSetApplet extends Applet
 	public void resetMandelbrot() {
 		// Center -0.5 with size 3.0 spans real -2.0 to 1.0 and imaginary -1.5 to 1.5, at 50
 		// iterations.
-		computeMandelbrot( -0.5, 0.0, 3.0, 3.0, 50 );
+		computeMandelbrot(
+			MandelbrotSet.defaultCenterX,
+			MandelbrotSet.defaultCenterY,
+			MandelbrotSet.defaultActualWidth,
+			MandelbrotSet.defaultActualHeight,
+			MandelbrotSet.defaultMaxIterations );
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class MouseClickMandelbrotCanvas extends Canvas
 		boxCenter = null;
 
 		// Iteration count used for every set that setMSet creates.
-		iterationLevel = 50;
+		iterationLevel = MandelbrotSet.defaultMaxIterations;
 	}
 
 	public void update( Graphics g ) {
@@ -285,7 +285,11 @@ public class MouseClickMandelbrotCanvas extends Canvas
 	 */
 	public void reset() {
 		// The same full view as the applet's reset: real -2.0 to 1.0, imaginary -1.5 to 1.5.
-		setMSet( -0.5, 0.0, 3.0, 3.0 );
+		setMSet(
+			MandelbrotSet.defaultCenterX,
+			MandelbrotSet.defaultCenterY,
+			MandelbrotSet.defaultActualWidth,
+			MandelbrotSet.defaultActualHeight );
 	}
 	
 	private void setMSet( double xCenter, double yCenter, double actualWidth, double actualHeight ) {
