@@ -186,9 +186,9 @@ public class MandelbrotPeriodFinder implements Runnable {
     private void setPeriod(int period, double zx, double zy) {
         this.period = period;
         foundPeriodicOrbit = true;
-        Enumeration length = listenerList.elements();
-        while (length.hasMoreElements())
-            ((PeriodListener) length.nextElement()).periodChanged(
+        Enumeration listeners = listenerList.elements();
+        while (listeners.hasMoreElements())
+            ((PeriodListener) listeners.nextElement()).periodChanged(
                     period, zx, zy);
     }
 

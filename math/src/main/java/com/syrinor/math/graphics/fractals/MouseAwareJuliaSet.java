@@ -120,9 +120,9 @@ public class MouseAwareJuliaSet extends JuliaSet {
      * x and y. They run on the thread delivering the event.
      */
     public boolean mouseMove(Event evt, int x, int y) {
-        Enumeration length = mouseMovementListeners.elements();
-        while (length.hasMoreElements())
-            ((MouseMovementListener) length.nextElement()).mouseMovedTo(
+        Enumeration listeners = mouseMovementListeners.elements();
+        while (listeners.hasMoreElements())
+            ((MouseMovementListener) listeners.nextElement()).mouseMovedTo(
                     convertToRealX(x), convertToRealY(y));
         return true;
     }

@@ -375,7 +375,7 @@ public class JuliaWindow extends Frame
     	object.dragTo(x,y);
     }
 
-    public void mouseUp(ZoomableCoordinatePlaneView object, int x, int y, int modifiers) {}
+    public void mouseUp(ZoomableCoordinatePlaneView object, int x, int y, int clickCount) {}
 
     public void mouseMove(ZoomableCoordinatePlaneView object, int x, int y) {}
 

@@ -212,7 +212,7 @@ public class MandelbrotIteratorApplet extends Applet
     }
 
     public void mouseUp(ZoomableCoordinatePlaneView canvas, int x, int y,
-                        int mouseButtonPressed) {
+                        int clickCount) {
 
         if (drawingZoomBox) {
             drawingZoomBox = false;

@@ -147,11 +147,11 @@ public class MandelbrotIteratorControlPanel extends Panel
 	    // maximum number of iterations
 
 	    if (image instanceof IterationComputableImage && statusMessage.equals(Computable.COMPLETE)) {
-		IterationComputableImage imageCopy = (IterationComputableImage)image;
-	        imageCopy.reportCenterX(xTextField);
-		imageCopy.reportCenterY(yTextField);
-		imageCopy.reportActualWidth(sizeTextField);
-		imageCopy.reportMaxIterations(itTextField);
+		IterationComputableImage computedImage = (IterationComputableImage)image;
+	        computedImage.reportCenterX(xTextField);
+		computedImage.reportCenterY(yTextField);
+		computedImage.reportActualWidth(sizeTextField);
+		computedImage.reportMaxIterations(itTextField);
 	    }
 	}
     }

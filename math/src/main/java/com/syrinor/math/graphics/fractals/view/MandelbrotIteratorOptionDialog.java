@@ -76,13 +76,13 @@ public class MandelbrotIteratorOptionDialog extends Frame {
 
 	    try {
 		// Seconds become milliseconds: 2.5 gives 2500; fractions of a millisecond are truncated.
-		long timeoutInMillseconds = (long)(1000.0*Double.valueOf(timeoutTextField.getText()).doubleValue());
+		long timeoutInMilliseconds = (long)(1000.0*Double.valueOf(timeoutTextField.getText()).doubleValue());
 		double tolerance = Double.valueOf(toleranceTextField.getText()).doubleValue();
 		int maxPeriod = Integer.parseInt(maxPeriodTextField.getText());
 
 		// hide() runs only after all three fields parse, so bad input leaves the dialog open with
 		// nothing applied.
-		controller.setIteratorOptions(timeoutInMillseconds,maxPeriod,tolerance);
+		controller.setIteratorOptions(timeoutInMilliseconds,maxPeriod,tolerance);
 
 		hide();
 

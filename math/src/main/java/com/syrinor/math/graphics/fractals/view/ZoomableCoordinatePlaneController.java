@@ -17,8 +17,8 @@ public interface ZoomableCoordinatePlaneController {
 	public void mouseDown(ZoomableCoordinatePlaneView view, int xpos, int ypos);
 	public void mouseDrag(ZoomableCoordinatePlaneView view, int xpos, int ypos);
 	/**
-	 * Release is the only event that also carries an xDelta.
+	 * Release is the only event that also carries the click count.
 	 */
-	public void mouseUp(ZoomableCoordinatePlaneView view, int xpos, int ypos, int xDelta);
+	public void mouseUp(ZoomableCoordinatePlaneView view, int xpos, int ypos, int clickCount);
 	public void mouseMove(ZoomableCoordinatePlaneView view, int xpos, int ypos);
 }
