@@ -462,7 +462,7 @@ public class IteratorApplet extends Applet
       }
       // Each generateItinerary call starts from the same seed, so the histogram, time series and
       // orbit list show the same sequence.
-      timeSeries.addItinerary(f.generateItinerary(HIST_ITIN_LENGTH));
+      timeSeries.addItinerary(f.generateItinerary(TIME_SERIES_LENGTH));
       double[] itinerary = f.generateItinerary(ITIN_LIST_LENGTH);
       orbitList.setItinerary(itinerary);
       // Reset comes last, so the animation starts at the beginning of the newly added data.
@@ -526,7 +526,7 @@ public class IteratorApplet extends Applet
   /**
    * Has the same effect as a LIST_SELECT event from the orbit list.
    */
-  public void valueSelected(int itin) {
-    timeSeries.moveToIteration(itin);
+  public void valueSelected(int iteration) {
+    timeSeries.moveToIteration(iteration);
   }
 }
