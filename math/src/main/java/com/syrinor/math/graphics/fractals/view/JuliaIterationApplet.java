@@ -263,23 +263,20 @@ implements MouseMovementListener, MandelbrotMouseClickListener, ZoomBoxListener 
     if (e.target == zoomBoxButton) {
       // Each zoom action first applies the iteration level from the field, so the redrawn view
       // uses it.
-      int maxIts = readItLevel();
-      mCanvas.setIterationLevel(maxIts);
+      mCanvas.setIterationLevel(readItLevel());
       mCanvas.zoomToBox();
       status = true;
       // The box has been used up by the zoom, so the button stays off until a new box is drawn.
       zoomBoxButton.disable();
     }
     else if (e.target == zoomOutButton) {
-      int maxIts = readItLevel();
-      mCanvas.setIterationLevel(maxIts);
+      mCanvas.setIterationLevel(readItLevel());
       mCanvas.zoomOut();
       zoomBoxButton.disable();
       status = true;
     }
     else if (e.target == resetButton) {
-      int maxIts = readItLevel();
-      mCanvas.setIterationLevel(maxIts);
+      mCanvas.setIterationLevel(readItLevel());
       mCanvas.reset();
       zoomBoxButton.disable();
       status = true;

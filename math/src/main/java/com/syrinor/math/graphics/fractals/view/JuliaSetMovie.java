@@ -126,8 +126,8 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 				int n = (int)(length[j] / totalLength * (numberOfFrames-1));
 				// A segment too short to earn a frame gets n = 0; its division result is never
 				// used because the inner loop runs zero times.
-				double deltaCx = (nodes[j+1][0] - nodes[j][0]) / (double)n;
-				double deltaCy = (nodes[j+1][1] - nodes[j][1]) / (double)n;
+				double deltaCx = (nodes[j+1][0] - nodes[j][0]) / n;
+				double deltaCy = (nodes[j+1][1] - nodes[j][1]) / n;
 				for(int k=0; k<n; k++, i++){
 					cx[i] = cx[i-1] + deltaCx;
 					cy[i] = cy[i-1] + deltaCy;
@@ -166,8 +166,8 @@ public class JuliaSetMovie extends Canvas implements Runnable{
 
 						// Maps pixels to the square [-2,2] x [-2,2] with y up. On a 320 image, col
 						// 0 gives a = -2 and col 160 gives 0; row 0 gives b = 2.
-						a = 4.0 * (double)col / (double)w + 0.0 - 2.0;
-						b = 4.0 * (double)(h-row) / (double)h + 0.0 - 2.0;
+						a = 4.0 * col / w + 0.0 - 2.0;
+						b = 4.0 * (h-row) / h + 0.0 - 2.0;
 						x = a;
 						y = b;
 						aa = x*x;

@@ -225,11 +225,11 @@ public class MandelbrotIteratorApplet extends Applet
         }
 
         //Transform pixel coordinates into plane coordinates
-        cx = ((double)x * currentSet.getActualWidth() / imageSize) + currentSet
+        cx = (x * currentSet.getActualWidth() / imageSize) + currentSet
             .getCenterX() - currentSet.getActualWidth() / 2.0;
         // Pixel rows grow downward, so y is flipped: with height 3 and centerY 0, y=0 gives 1.5,
         // the top edge.
-        cy = ( (double) (imageSize - y) * currentSet.getActualHeight() /
+        cy = ( (imageSize - y) * currentSet.getActualHeight() /
               imageSize) + currentSet.getCenterY() -
             currentSet.getActualHeight() / 2.0;
 
