@@ -463,8 +463,7 @@ public class IteratorApplet extends Applet
       // Each generateItinerary call starts from the same seed, so the histogram, time series and
       // orbit list show the same sequence.
       timeSeries.addItinerary(f.generateItinerary(TIME_SERIES_LENGTH));
-      double[] itinerary = f.generateItinerary(ITIN_LIST_LENGTH);
-      orbitList.setItinerary(itinerary);
+      orbitList.setItinerary(f.generateItinerary(ITIN_LIST_LENGTH));
       // Reset comes last, so the animation starts at the beginning of the newly added data.
       timeSeries.resetAnimation();
     }
@@ -496,7 +495,7 @@ public class IteratorApplet extends Applet
     if (selectedFunction.equals(DOUBLING)) {
       // Disabled and blank because go() never parses the parameter for the doubling map.
       cTextField.disable();
-      cTextField.setText(String.valueOf(""));
+      cTextField.setText("");
       seedTextField.setText(String.valueOf(DEFAULT_DOUBLING_SEED));
     }
     if (selectedFunction.equals(LINEAR)) {
@@ -520,7 +519,7 @@ public class IteratorApplet extends Applet
     for (int i = 0; i < decimals; i++) {
       factor *= 10;
     }
-    return (double) Math.floor(value * factor + 0.5) / factor;
+    return Math.floor(value * factor + 0.5) / factor;
   }
 
   /**

@@ -100,7 +100,7 @@ public class ItineraryListCanvas extends Canvas {
 		FontMetrics metrics = getFontMetrics (getFont ());
 		// Row under the pointer, counted from the first visible row. Below the last row there is
 		// nothing to select.
-		int row = (int) (offset + (y / metrics.getHeight ()));
+		int row = offset + (y / metrics.getHeight ());
 		if (row >= itinerary.length) return true;
 		selectedVal = row;
 

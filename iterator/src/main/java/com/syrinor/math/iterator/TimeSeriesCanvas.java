@@ -175,7 +175,7 @@ public class TimeSeriesCanvas extends Canvas implements java.lang.Runnable {
 		float hue = 1.0f;
 		while (itinEnum.hasMoreElements ()) {
 			// Decremented before use, so 3 itineraries get hues 2/3, 1/3 and 0.
-			hue -= (1.0f / (float) numItins);
+			hue -= (1.0f / numItins);
 			g.setColor (Color.getHSBColor (hue, 1.0f, 1.0f));
 			double [] itinArray = (double []) itinEnum.nextElement ();
 
