@@ -28,16 +28,24 @@ public class MandelbrotSetAppletTest {
 	}
 
 	@Test
-	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
-		// an image size under 16 keeps the default of 320
+	public void anImageSizeUnder16KeepsTheDefault() {
 		host(applet, "imagesize=10");
+		assertEquals(320, ((ZoomableCoordinatePlaneView) field(applet, "nextSet")).getWidth());
+	}
+
+	@Test
+	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
+		// Each set starts computing before its listeners are added, so the sets here take long
+		// enough for them: at 320 pixels the whole set that Reset asks for can be done first.
+		host(applet, "imagesize=800");
 		MandelbrotControlPanel panel = all(applet, MandelbrotControlPanel.class).get(0);
 		waitFor("the first set", () -> "50".equals(panel.itTextField.getText()));
 		assertEquals("-0.5", panel.xTextField.getText());
 		assertEquals("0.0", panel.yTextField.getText());
 		assertEquals("3.0", panel.sizeTextField.getText());
 		assertEquals("Computation complete", panel.statusLabel.getText());
-		assertEquals(0xff000000, pixel(shownSet(), 160, 160));
+		assertEquals(800, shownSet().getWidth());
+		assertEquals(0xff000000, pixel(shownSet(), 400, 400));
 		assertNotEquals(0xff000000, pixel(shownSet(), 0, 0));
 
 		// a box dragged on the image fills the fields with its centre
@@ -77,13 +85,14 @@ public class MandelbrotSetAppletTest {
 		assertFalse(dialog.isVisible());
 		waitFor("the Julia set", () -> window.getTitle().equals("Julia Set: c = -1.0"));
 
-		// in the Julia window: zoom to a box, go back, reset, close
+		// in the Julia window: zoom to a box, go back, reset, close; the box at the centre lies in
+		// the set, slow to compute
 		JuliaSet whole = (JuliaSet) field(window, "jSet");
-		drag(all(window, ZoomableCoordinatePlaneCanvas.class).get(0), 160, 160, 170, 170);
+		drag(all(window, ZoomableCoordinatePlaneCanvas.class).get(0), 400, 400, 410, 410);
 		press(button(window, "Zoom"));
 		waitFor("the zoomed set", () -> shows(window, whole));
 		JuliaSet zoomed = (JuliaSet) field(window, "jSet");
-		assertEquals(whole.convertToRealX(160), zoomed.getCenterX(), 1e-12);
+		assertEquals(whole.convertToRealX(400), zoomed.getCenterX(), 1e-12);
 		assertEquals(-1.0, zoomed.getCReal(), 0);
 		press(button(window, "Previous"));
 		assertSame(whole, field(window, "jSet"));
