@@ -86,10 +86,6 @@ public class JuliaMovieMakerApplet extends Applet implements ZoomableCoordinateP
 		nextSet = new MandelbrotSet(imageSize, imageSize);
 		currentSet = null;
 		previousSet = null;
-		// The applet and the panel both listen, so the canvas swap and the panel's status update
-		// come from the same completion message.
-		nextSet.addComputationStatusListener(this);
-		nextSet.addComputationStatusListener(mSetControlPanel);
 		// The canvas starts on the set that is still being computed; it is replaced once that set
 		// reports completion.
 		canvas = new JMovieMakerMSetCanvas(this, nextSet);
@@ -129,6 +125,11 @@ public class JuliaMovieMakerApplet extends Applet implements ZoomableCoordinateP
 		layout.setConstraints(mSetControlPanel, c);
 		add(mSetControlPanel);
 
+		// The applet and the panel both listen, so the canvas swap and the panel's status update
+		// come from the same completion message. They come after the layout, as a set already
+		// complete is swapped in at once.
+		nextSet.addComputationStatusListener(this);
+		nextSet.addComputationStatusListener(mSetControlPanel);
 		repaint();
 
 	}

@@ -278,15 +278,16 @@ public class JuliaWindow extends Frame
 					                         jSet.getCReal(),
 					                         jSet.getCImaginary());
 			
-			// set window to listen to changes in computation status
-			newJulia.addComputationStatusListener(this);
-			
 			// allow resetting to the full set while the zoomed one is computed
 			zoomButton.disable();
 			// Only the status listener holds the new set; jSet keeps the old one until
 			// "Computation complete" delivers the new set. Previous stays off until then.
 			resetButton.enable();
 			previousButton.disable();
+			
+			// set window to listen to changes in computation status; this comes after the buttons,
+			// as a set already complete is shown at once
+			newJulia.addComputationStatusListener(this);
 		}
 		// reset button was pressed - compute the full Julia Set again
 		else if ( e.target == resetButton )

@@ -84,8 +84,6 @@ public class MandelbrotIteratorApplet extends Applet
         nextSet = new MandelbrotSet(imageSize,imageSize);
         currentSet=null;
         previousSet=null;
-        nextSet.addComputationStatusListener(this);
-        nextSet.addComputationStatusListener(mSetControlPanel);
         mandelbrotCanvas = new ZoomableCoordinatePlaneCanvas(this,nextSet);
 
         cLabel = new Label("c=0", Label.CENTER);
@@ -138,6 +136,9 @@ public class MandelbrotIteratorApplet extends Applet
         layout.setConstraints(mSetControlPanel,constraints);
         add(mSetControlPanel);
 
+        // Listened to after the layout, as a set already complete is swapped in at once.
+        nextSet.addComputationStatusListener(this);
+        nextSet.addComputationStatusListener(mSetControlPanel);
         repaint();
 
     }//init

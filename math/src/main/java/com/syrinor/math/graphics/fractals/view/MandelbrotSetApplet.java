@@ -75,11 +75,6 @@ public class MandelbrotSetApplet extends Applet
 		currentSet = null;
 		previousSet = null;
 		
-		// Both listeners are needed: the applet swaps in the finished set, and the control panel
-		// updates buttons and fields.
-		nextSet.addComputationStatusListener( this );
-		nextSet.addComputationStatusListener( mSetControlPanel );
-
 		canvas = new ZoomableCoordinatePlaneCanvas( this, nextSet );
 
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -105,6 +100,12 @@ public class MandelbrotSetApplet extends Applet
 		
 		layout.setConstraints( canvas, gbc );
 		add( canvas );
+
+		// Both listeners are needed: the applet swaps in the finished set, and the control panel
+		// updates buttons and fields. They come after the layout, as a set already complete is
+		// swapped in at once.
+		nextSet.addComputationStatusListener( this );
+		nextSet.addComputationStatusListener( mSetControlPanel );
 
 		repaint();
 	}
