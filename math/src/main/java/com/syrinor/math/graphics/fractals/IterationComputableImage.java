@@ -56,10 +56,13 @@ abstract class IterationComputableImage extends com.syrinor.math.graphics.coordi
 		super.drawToGraphics(io, g, offX, offY);
 	}
 	
-	public void addComputationStatusListener(com.syrinor.math.ComputationStatusListener CSL)
+	public synchronized void addComputationStatusListener(com.syrinor.math.ComputationStatusListener CSL)
 	{
 		if (computationStatusListenerList.contains(CSL)) return;
 		computationStatusListenerList.addElement(CSL);
+		// A set that completed before this listener was added tells it so at once; the lock shared
+		// with setStatus lets each listener hear the completion exactly once.
+		if (COMPLETE.equals(status)) CSL.computationStatusChanged(this, status);
 	}
 	
 	public void removeComputationStatusListener(com.syrinor.math.ComputationStatusListener CSL)
@@ -68,7 +71,7 @@ abstract class IterationComputableImage extends com.syrinor.math.graphics.coordi
 			computationStatusListenerList.removeElement(CSL);
 	}
 
-	protected void setStatus(String s)
+	protected synchronized void setStatus(String s)
 	{
 		status = s;
 		// The status is stored so that progress updates can repeat the latest message.

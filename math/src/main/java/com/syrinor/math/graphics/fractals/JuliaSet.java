@@ -182,7 +182,7 @@ class JuliaSet extends IterationComputableImage
 		computationThread = null;
 	}
 	
-	public void startAnimating()
+	public synchronized void startAnimating()
 	{
 		// Replacing the field first makes the old thread's loop exit. The join then waits, up to
 		// one sleep, before the new thread starts.

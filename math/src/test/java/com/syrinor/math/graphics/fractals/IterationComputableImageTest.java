@@ -76,6 +76,30 @@ public class IterationComputableImageTest {
 		assertEquals(set.palette[1], set.pixels[280 + 160 * 320]);
 	}
 
+	@Test
+	public void listenerAddedAfterCompletionHearsItOnce() throws Exception {
+		List<String> heard = new Vector<>();
+		MandelbrotSet set = new MandelbrotSet(16, 16) {
+			protected void setStatus(String s) {
+				super.setStatus(s);
+				heard.add(s);
+			}
+		};
+		awaitComplete(heard);
+		List<String> late = new Vector<>();
+		ComputationStatusListener listener = new ComputationStatusListener() {
+			public void computationStatusChanged(Computable c, String s) {
+				late.add(s);
+			}
+
+			public void computationStatusChanged(Computable c, String s, int percent) {
+			}
+		};
+		set.addComputationStatusListener(listener);
+		set.addComputationStatusListener(listener);
+		assertEquals(List.of(Computable.COMPLETE), late);
+	}
+
 	private static void assertAborts(Aborter aborter, IterationComputableImage image) throws InterruptedException {
 		image.addComputationStatusListener(aborter);
 		assertTrue(aborter.ended.await(60, TimeUnit.SECONDS));

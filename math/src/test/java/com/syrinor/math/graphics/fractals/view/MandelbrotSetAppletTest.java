@@ -21,7 +21,8 @@ public class MandelbrotSetAppletTest {
 	}
 
 	/** Whether the window shows a set other than the given one, and is done with it: a set's
-	 * animation starts once its listeners have heard that it is complete. */
+	 * animation starts once the listeners it has have heard that it is complete, and one added
+	 * later hears it as it is added. */
 	private static boolean shows(JuliaWindow window, JuliaSet other) {
 		Object set = field(window, "jSet");
 		return set != other && field(set, "animationThread") != null;
@@ -35,8 +36,6 @@ public class MandelbrotSetAppletTest {
 
 	@Test
 	public void explorerComputesZoomsGoesBackAndOpensTheJuliaSet() {
-		// Each set starts computing before its listeners are added, so the sets here take long
-		// enough for them: at 320 pixels the whole set that Reset asks for can be done first.
 		host(applet, "imagesize=800");
 		MandelbrotControlPanel panel = all(applet, MandelbrotControlPanel.class).get(0);
 		waitFor("the first set", () -> "50".equals(panel.itTextField.getText()));
